@@ -1,0 +1,5 @@
+package com.mk.ywchengshi.baidu;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

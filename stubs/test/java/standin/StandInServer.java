@@ -43,6 +43,8 @@ public class StandInServer implements HttpHandler {
     private final HttpServer server;
     private final Map<String, Action> actions = new ConcurrentHashMap<>();
     public final List<JSONObject> biEvents = new CopyOnWriteArrayList<>();
+    /** The access tokens that the server issued, with the uid of each. */
+    public final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     private StandInServer(int port) throws Exception {
         server = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 0);
@@ -63,6 +65,7 @@ public class StandInServer implements HttpHandler {
     public void reset() {
         actions.clear();
         biEvents.clear();
+        sessions.clear();
         Action bi = data -> {
             biEvents.add(data);
             System.out.println("[stand-in] BI " + data);
@@ -75,6 +78,17 @@ public class StandInServer implements HttpHandler {
 
     public void put(String action, Action answer) {
         actions.put(action, answer);
+    }
+
+    /** The uid whose session the data's "accessToken" is, or null for a token it did not issue. */
+    public String uidOf(JSONObject data) {
+        String token = data.optString("accessToken", "");
+        return sessions.get(token);
+    }
+
+    /** The answer to a request whose access token the server did not issue. */
+    public static JSONObject invalidSession() throws Exception {
+        return answer(1001, "session invalid", null);
     }
 
     public static JSONObject ok(JSONObject data) throws Exception {

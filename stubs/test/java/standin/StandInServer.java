@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -38,6 +39,9 @@ public class StandInServer implements HttpHandler {
         JSONObject answer(JSONObject data) throws Exception;
     }
 
+    /** The stand-in's own settings, from standin.properties. */
+    public static final Properties SETTINGS = new Properties();
+
     private static StandInServer instance;
 
     private final HttpServer server;
@@ -47,6 +51,7 @@ public class StandInServer implements HttpHandler {
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     private StandInServer(int port) throws Exception {
+        SETTINGS.load(StandInServer.class.getResourceAsStream("/standin.properties"));
         server = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this);
         server.start();

@@ -1,0 +1,127 @@
+package com.welbelix.fusionsdk.request;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.platformsdk.protocol.hex.BytesCoder;
+import com.welbelix.fusionsdk.baseadapter.AdapterManager;
+import com.welbelix.fusionsdk.entity.FsPayParams;
+import com.welbelix.fusionsdk.entity.GameRoleInfo;
+import com.welbelix.fusionsdk.inf.IFusionRequestCallback;
+import com.welbelix.fusionsdk.resource.helper.ResourceStrings;
+import com.welbelix.fusionsdk.util.MkLog;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.Charset;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Asks the game's order server (the order_server setting) for an order. The request is
+ * "action=fusion_order&amp;data=&lt;encoded JSON&gt;", the answer {"code","desc","data"}; the callback
+ * hears it on the main thread, with data's values as a map (orderId, notifyUrl, ext).
+ */
+public class PaymentManager {
+
+    /** No answer could be read from the order server. */
+    public static final int CODE_NETWORK_ERROR = -1;
+
+    private static final PaymentManager INSTANCE = new PaymentManager();
+    private static final int TIMEOUT_MILLIS = 10 * 1000;
+    private static final Charset UTF8 = Charset.forName("utf-8");
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static PaymentManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void requestPayOrder(Activity activity, FsPayParams params, GameRoleInfo roleInfo,
+            final IFusionRequestCallback callback) {
+        final String body;
+        try {
+            JSONObject data = new JSONObject()
+                    .put("appId", AdapterManager.getSetting("app_id"))
+                    .put("goodsId", params.getGoodsId())
+                    .put("goodsName", params.getGoodsName())
+                    .put("goodsCount", params.getGoodsCount())
+                    .put("money", params.getPayMoney())
+                    .put("serverId", roleInfo.getServerId())
+                    .put("roleId", roleInfo.getRoleId());
+            body = "action=fusion_order&data=" + BytesCoder.encode(data.toString().getBytes(UTF8));
+        } catch (Exception e) {
+            MkLog.e(e.getMessage(), e);
+            callback.onFusionSDKRequestCallback(CODE_NETWORK_ERROR, e.getMessage(), new HashMap());
+            return;
+        }
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                int code;
+                String desc;
+                Map data = new HashMap();
+                try {
+                    JSONObject answer = new JSONObject(post(AdapterManager.getSetting("order_server"), body));
+                    code = answer.optInt("code", CODE_NETWORK_ERROR);
+                    desc = answer.optString("desc", "");
+                    JSONObject json = answer.optJSONObject("data");
+                    if (json != null) {
+                        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                            String key = keys.next();
+                            data.put(key, json.get(key));
+                        }
+                    }
+                } catch (Exception e) {
+                    MkLog.e("order request failed", e);
+                    code = CODE_NETWORK_ERROR;
+                    desc = ResourceStrings.getString("fs_msg_network_error");
+                }
+                deliver(code, desc, data, callback);
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private void deliver(final int code, final String desc, final Map data, final IFusionRequestCallback callback) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFusionSDKRequestCallback(code, desc, data);
+            }
+        });
+    }
+
+    private static String post(String address, String body) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
+        try {
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setConnectTimeout(TIMEOUT_MILLIS);
+            conn.setReadTimeout(TIMEOUT_MILLIS);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = conn.getOutputStream();
+            out.write(body.getBytes(UTF8));
+            out.close();
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                bytes.write(buffer, 0, n);
+            }
+            in.close();
+            return new String(bytes.toByteArray(), UTF8);
+        } finally {
+            conn.disconnect();
+        }
+    }
+}

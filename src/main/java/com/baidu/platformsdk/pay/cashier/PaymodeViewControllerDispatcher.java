@@ -27,7 +27,7 @@ import com.baidu.platformsdk.pay.model.PayExtraInfo;
 import com.baidu.platformsdk.pay.model.PayModel;
 import com.baidu.platformsdk.pay.model.PayToastHelper;
 import com.baidu.platformsdk.pay.model.PayUser;
-import com.baidu.platformsdk.res.ResourceIdHelper;
+import com.baidu.platformsdk.resource.ResourceIdHelper;
 import com.baidu.platformsdk.utils.EventLogger;
 import com.baidu.platformsdk.utils.LogUtils;
 import com.baidu.platformsdk.utils.ResourceStringHelper;
@@ -489,6 +489,7 @@ public class PaymodeViewControllerDispatcher extends CashierViewControllerBase {
                     if (verifyCallback != null) {
                         verifyCallback.onVerifyComplete(true);
                     }
+                    dismissBeanDialog();
                 } else {
                     if (verifyCallback != null) {
                         verifyCallback.onVerifyComplete(false);
@@ -505,7 +506,6 @@ public class PaymodeViewControllerDispatcher extends CashierViewControllerBase {
                         PayToastHelper.showServerError(getContext());
                     }
                 }
-                dismissBeanDialog();
             }
         })) {
             hideLoading();

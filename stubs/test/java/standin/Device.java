@@ -14,6 +14,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,11 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +46,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Device {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
     private int toasts;
 
     public static void main(String[] args) {
@@ -54,14 +57,19 @@ public class Device {
 
     @Test
     public void play() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+        ShadowLog.stream = new PrintStream(System.out) { // the fusion layer's log only
+            @Override
+            public void println(String s) {
+                if (s.contains("/FusionSDK:")) {
+                    super.println("> log " + s);
+                }
+            }
+        };
         StandInServer.start(app.getString(R.string.bdp_server_debug));
         stack.add(Robolectric.buildActivity(FusionSDKLaunchActivity.class).setup());
         settle();
-        System.out.println("> lines: login, logout, pay <money> <goods>, exit, float on|off, screen,"
-                + " type <id> <text>, click <id>, back, quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+        for (String line; !stack.isEmpty() && (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             System.out.println("> " + line);
             try {
                 run(line.trim().split("\\s+", 3));
@@ -69,30 +77,35 @@ public class Device {
                 System.out.println("> failed: " + e);
             }
             settle();
-            if (stack.isEmpty()) {
-                System.out.println("> the app has ended");
-                return;
-            }
         }
     }
 
     private void run(String[] w) {
         FusionSDK sdk = FusionSDK.getInstance();
+        Dialog d = dialog();
         switch (w[0]) {
             case "login": sdk.login(game()); break;
             case "logout": sdk.logout(game()); break;
             case "pay": game().pay(Double.parseDouble(w[1]), w.length > 2 ? w[2] : "Gold"); break;
             case "exit": sdk.exit(game()); break;
             case "float": sdk.showFloatView(game(), "on".equals(w[1])); break;
-            case "screen": screen(); break;
             case "type": ((TextView) find(w[1])).setText(w[2]); break;
             case "click": find(w[1]).performClick(); break;
             case "back":
-                if (dialog() != null) {
-                    dialog().onBackPressed();
+                if (d != null) {
+                    d.onBackPressed();
                 } else {
                     top().onBackPressed();
                 }
+                break;
+            case "screen":
+                System.out.println("> activity " + top().getClass().getName());
+                dump(top().findViewById(android.R.id.content));
+                if (d != null) {
+                    System.out.println("> dialog");
+                    dump(d.findViewById(android.R.id.content));
+                }
+                System.out.println("> last toast: " + ShadowToast.getTextOfLatestToast());
                 break;
             default: System.out.println("> unknown line");
         }
@@ -139,18 +152,6 @@ public class Device {
         return v;
     }
 
-    private void screen() {
-        System.out.println("> activity " + top().getClass().getName());
-        dump(top().findViewById(android.R.id.content));
-        if (dialog() != null) {
-            System.out.println("> dialog");
-            dump(dialog().findViewById(android.R.id.content));
-        }
-        if (ShadowToast.getLatestToast() != null) {
-            System.out.println("> last toast: " + ShadowToast.getTextOfLatestToast());
-        }
-    }
-
     private void dump(View v) {
         if (!v.isShown()) {
             return;
@@ -165,10 +166,8 @@ public class Device {
         if (!id.isEmpty() || !text.isEmpty()) {
             System.out.println(">   " + v.getClass().getSimpleName() + " id=" + id + " \"" + text + "\"");
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i));
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            dump(((ViewGroup) v).getChildAt(i));
         }
     }
 
@@ -177,7 +176,7 @@ public class Device {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int quiet = 0, round = 0; quiet < 10 && round < 300; round++) {
             long next = looper.getNextScheduledTaskTime().toMillis();
-            boolean busy = next != 0 && next <= android.os.SystemClock.uptimeMillis() + 100;
+            boolean busy = next != 0 && next <= SystemClock.uptimeMillis() + 100;
             looper.idleFor(Duration.ofMillis(100));
             busy |= activities();
             if (ShadowToast.shownToastCount() != toasts) {
@@ -186,6 +185,9 @@ public class Device {
             }
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(20);
+        }
+        if (stack.isEmpty()) {
+            System.out.println("> the app has ended");
         }
     }
 
@@ -204,10 +206,7 @@ public class Device {
             ActivityController<? extends Activity> c = stack.get(k);
             if (c.get().isFinishing()) {
                 boolean wasTop = k == stack.size() - 1;
-                if (wasTop) {
-                    c.pause();
-                }
-                c.stop().destroy();
+                (wasTop ? c.pause() : c).stop().destroy();
                 stack.remove(k);
                 System.out.println("> closed " + c.get().getClass().getSimpleName());
                 if (wasTop && !stack.isEmpty()) {

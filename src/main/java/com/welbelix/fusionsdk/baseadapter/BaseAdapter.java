@@ -74,7 +74,8 @@ public abstract class BaseAdapter implements IAdapter {
         if (cb != null) {
             cb.onInitSuccess(getSdkName());
         }
-        FusionSDKListener l = listener();
+        // at launch the game has not given its listener yet; it hears this on its own init
+        FusionSDKListener l = UsLocalSaveHelper.getInstance().getUsListener();
         if (l != null) {
             l.onInitSuccess();
         }
@@ -143,14 +144,15 @@ public abstract class BaseAdapter implements IAdapter {
         return account;
     }
 
+    /**
+     * The game's activity came to the front; a channel adapter adds its SDK's part.
+     */
     @Override
     public void onResume(Activity activity) {
-        MkLog.d("onResume " + activity);
     }
 
     @Override
     public void onPause(Activity activity) {
-        MkLog.d("onPause " + activity);
     }
 
     @Override

@@ -44,14 +44,16 @@ public class FusionSDKTest {
     }
 
     @Test
-    public void launchOpensGameThroughSplash() {
-        FusionSDKLaunchActivity launch = Robolectric.setupActivity(FusionSDKLaunchActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        // the second placeholder, fs_splash_2
-        assertEquals(0xFFF2B134, ((GradientDrawable) launch.splashView.getDrawable()).getColor().getDefaultColor());
-        assertEquals(GameActivity.class.getName(),
-                shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(launch.isFinishing());
+    public void launchOpensGameThroughSplashAlsoWhenInitAlreadyDone() {
+        for (int i = 0; i < 2; i++) { // the second launch skips the channel SDK's init
+            FusionSDKLaunchActivity launch = Robolectric.setupActivity(FusionSDKLaunchActivity.class);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            // the second placeholder, fs_splash_2
+            assertEquals(0xFFF2B134, ((GradientDrawable) launch.splashView.getDrawable()).getColor().getDefaultColor());
+            assertEquals(GameActivity.class.getName(),
+                    shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(launch.isFinishing());
+        }
     }
 
     @Test

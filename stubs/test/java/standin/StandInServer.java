@@ -79,6 +79,7 @@ public class StandInServer implements HttpHandler {
         for (String action : new String[] {"sdkvdetail", "sdkevent", "sdktag"}) {
             actions.put(action, bi);
         }
+        AccountStand.register(this);
     }
 
     public void put(String action, Action answer) {

@@ -2,6 +2,7 @@ package com.baidu.platformsdk;
 
 import android.content.Context;
 
+import com.baidu.platformsdk.account.cloudGame.CloudAccountListener;
 import com.baidu.platformsdk.protocol.ProtocolContext;
 import com.baidu.platformsdk.utils.ResourceStringHelper;
 
@@ -31,6 +32,7 @@ public class BDPlatformSDK {
         String server = ResourceStringHelper.getString(context, debug ? "bdp_server_debug" : "bdp_server_release");
         String channel = ResourceStringHelper.getString(context, "bdp_channel_id");
         ProtocolContext.getInstance().init(context, appId, appKey, server, channel);
+        CloudAccountListener.getInstance().registerListener(context);
     }
 
     public boolean isLandscape() {

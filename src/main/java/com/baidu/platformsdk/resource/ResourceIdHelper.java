@@ -22,4 +22,8 @@ public class ResourceIdHelper {
     public static int getStringId(Context context, String name) {
         return getIdentifier(context, name, "string");
     }
+
+    public static int getBoolId(Context context, String name) {
+        return getIdentifier(context, name, "bool");
+    }
 }

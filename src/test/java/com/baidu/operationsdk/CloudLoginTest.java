@@ -1,0 +1,135 @@
+package com.baidu.operationsdk;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.res.Resources;
+import android.os.Parcel;
+import android.os.Process;
+
+import com.baidu.platformsdk.BDPlatformSDK;
+import com.baidu.platformsdk.account.LoginStarter;
+import com.baidu.platformsdk.account.cloudGame.CloudConfigStore;
+import com.baidu.platformsdk.controller.ViewControllerActivity;
+import com.mk.ywchengshi.baidu.R;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import baiduopsdk.SdkGuard;
+import standin.AccountStand;
+import standin.StandInServer;
+
+/** In name order: no client is registered before c_; CloudConfigStore keeps one store for the class. */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CloudLoginTest {
+    /** The game of a cloud build: its bdp_cloud_game setting is true. */
+    public static class CloudGame extends Activity {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources r = super.getResources();
+                resources = new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
+                    @Override
+                    public boolean getBoolean(int id) {
+                        return id == R.bool.bdp_cloud_game || super.getBoolean(id);
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Object[] got;
+
+    /** A system caller's command through the service's binder. */
+    private void send(String command) throws Exception {
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        Parcel in = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        in.writeInt(1);
+        in.writeString(command);
+        Robolectric.setupService(BDGameService.class).onBind(null).transact(24, in, reply, 0);
+        assertEquals(1, reply.readInt());
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private String stored() {
+        return CloudConfigStore.getString(app, "mAccessToken", "");
+    }
+
+    private void login() {
+        Activity game = Robolectric.setupActivity(CloudGame.class);
+        LoginStarter.start(game, (code, desc, data) -> got = new Object[] {code, desc});
+        Robolectric.buildActivity(ViewControllerActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+    }
+
+    /** Wakes the poller from each 3-second sleep (an interrupt only ends the sleep) until the login ends. */
+    private void pollUntilDone() throws Exception {
+        StandInServer.idleUntil(() -> {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (Arrays.toString(t.getStackTrace()).contains("LoginAutoViewController$")) {
+                    t.interrupt();
+                }
+            }
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return got != null;
+        });
+    }
+
+    private static String command(String action, String token) {
+        return "{\"action\":\"" + action + "\",\"params\":{\"uid\":\"c1\",\"accesstoken\":\"" + token + "\"}}";
+    }
+
+    @Test
+    public void a_commandIsDroppedWhileNoClientListens() throws Exception {
+        send(command("CLOUD_LOGIN", "t1"));
+        assertEquals("", stored());
+    }
+
+    @Test
+    public void b_nothingFor12SecondsGivesMinus1001() throws Exception {
+        login();
+        pollUntilDone();
+        assertEquals(-1001, got[0]);
+        assertEquals(app.getString(R.string.bdp_get_userinfo_fail), got[1]);
+    }
+
+    @Test
+    public void c_malformedOrUnknownCommandIsDropped() throws Exception {
+        BDPlatformSDK.getInstance().init(app, 1, "key", true, false);
+        assertTrue(SdkGuard.isEnabled());
+        send("{not json");
+        send(command("NO_SUCH_ACTION", "t1"));
+        assertEquals("", stored());
+    }
+
+    @Test
+    public void d_commandFromBinderLogsIn() throws Exception {
+        StandInServer server = StandInServer.start(app.getString(R.string.bdp_server_debug));
+        BDPlatformSDK.getInstance().init(app, 1, "key", true, false);
+        String token = AccountStand.issue(server, "u5").getString("accessToken");
+        login();
+        send(command("CLOUD_LOGIN", token));
+        pollUntilDone();
+        assertEquals(0, got[0]);
+        assertEquals("u5", BDPlatformSDK.getInstance().getLoginUid(app));
+    }
+}

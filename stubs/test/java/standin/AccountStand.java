@@ -23,7 +23,7 @@ import static standin.StandInServer.answer;
 import static standin.StandInServer.ok;
 
 public class AccountStand {
-    /** The last verify code texted to each phone. */
+    /** The verify code texted to each phone. */
     public static final Map<String, String> codes = new ConcurrentHashMap<>();
     private static final Map<String, Long> sentAt = new ConcurrentHashMap<>();
     private static final Map<String, String> cuids = new ConcurrentHashMap<>();
@@ -62,7 +62,7 @@ public class AccountStand {
     }
 
     private static JSONObject known(StandInServer s, String uid) throws Exception {
-        return uid == null ? answer(36001, "Login expired, please log in again", null) : ok(issue(s, uid));
+        return uid == null ? answer(36001, "Token expired", null) : ok(issue(s, uid));
     }
 
     /** Issues a new session (access token and cuid) to the user. */

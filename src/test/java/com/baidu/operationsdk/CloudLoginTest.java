@@ -33,7 +33,7 @@ import baiduopsdk.SdkGuard;
 import standin.AccountStand;
 import standin.StandInServer;
 
-/** In name order: no client is registered before c_; CloudConfigStore keeps one store for the class. */
+/** In name order: no client before c_; CloudConfigStore keeps one store for all. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CloudLoginTest {
@@ -81,7 +81,7 @@ public class CloudLoginTest {
         Robolectric.buildActivity(ViewControllerActivity.class, shadowOf(game).getNextStartedActivity()).setup();
     }
 
-    /** Wakes the poller from each 3-second sleep (an interrupt only ends the sleep) until the login ends. */
+    /** Cuts short the poller's 3-second sleeps (it goes on after an interrupt) till the end. */
     private void pollUntilDone() throws Exception {
         StandInServer.idleUntil(() -> {
             for (Thread t : Thread.getAllStackTraces().keySet()) {

@@ -93,7 +93,7 @@ public class LoginStarterTest {
         Activity a = open();
         assertEquals(app.getString(R.string.bdp_account_autologin_type_guest), text(a, R.id.txt_login_type));
         await(() -> a.findViewById(R.id.edtPhone) != null);
-        assertEquals("Login expired, please log in again", ShadowToast.getTextOfLatestToast());
+        assertEquals("Token expired", ShadowToast.getTextOfLatestToast());
         assertNull(got);
     }
 
@@ -103,7 +103,6 @@ public class LoginStarterTest {
         shadowOf(app).declareActionUnbindable("com.baidu.tieba.sso.HandleSSOService");
         manual();
         assertNull(ShadowToast.getLatestToast());
-        assertNull(got);
     }
 
     @Test

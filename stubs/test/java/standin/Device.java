@@ -25,7 +25,6 @@ import com.welbelix.fusionsdk.FusionSDKLaunchActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,9 +49,7 @@ public class Device {
     private int toasts;
 
     public static void main(String[] args) {
-        Result r = JUnitCore.runClasses(Device.class);
-        r.getFailures().forEach(f -> System.out.println(f.getTrace()));
-        System.exit(r.wasSuccessful() ? 0 : 1);
+        JUnitCore.main(Device.class.getName());
     }
 
     @Test
@@ -65,6 +62,9 @@ public class Device {
                 }
             }
         };
+        // no app to sign in with (SSO) is installed
+        shadowOf(app).declareActionUnbindable("com.baidu.appsearch.action.HandleSSOService");
+        shadowOf(app).declareActionUnbindable("com.baidu.tieba.sso.HandleSSOService");
         StandInServer.start(app.getString(R.string.bdp_server_debug));
         stack.add(Robolectric.buildActivity(FusionSDKLaunchActivity.class).setup());
         settle();

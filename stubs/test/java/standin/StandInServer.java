@@ -80,6 +80,7 @@ public class StandInServer implements HttpHandler {
             actions.put(action, bi);
         }
         PayStand.register(this);
+        AccountStand.register(this);
         OrderStand.register(this);
     }
 

@@ -17,17 +17,15 @@ import com.baidu.platformsdk.PayOrderInfo;
 import com.baidu.platformsdk.account.BDPlatformPassport;
 import com.baidu.platformsdk.account.LoginBaiduViewNewControllerFt;
 import com.baidu.platformsdk.account.LoginStarter;
-import com.baidu.platformsdk.account.coder.RequestBuilder;
+import com.baidu.platformsdk.action.ActionHelper;
 import com.baidu.platformsdk.controller.ViewControllerActivity;
 import com.baidu.platformsdk.controller.ViewControllerManager;
 import com.baidu.platformsdk.pay.CashierStarter;
 import com.baidu.platformsdk.protocol.ProtocolContext;
-import com.baidu.platformsdk.protocol.RequestSender;
 import com.baidu.platformsdk.resource.ResourceIdHelper;
 import com.baidu.platformsdk.utils.LogUtils;
 import com.baidu.platformsdk.utils.ResourceStringHelper;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -223,28 +221,20 @@ public class BDGameSDK {
      * Asks the server for the game's announcement and shows it in a dialog when there is one.
      */
     public static void getAnnouncementInfo(final Activity activity) {
-        JSONObject data = new JSONObject();
-        try {
-            data.put("appId", ProtocolContext.getInstance().getAppId());
-            data.put("accessToken", getLoginAccessToken() == null ? "" : getLoginAccessToken());
-        } catch (JSONException e) {
-            LogUtils.error(TAG, e.getMessage());
-        }
-        RequestSender.getInstance().send(RequestBuilder.create(activity, "gameannouncement", data),
-                new ICallback<JSONObject>() {
-                    @Override
-                    public void onCallback(int code, String description, JSONObject answer) {
-                        if (code != 0 || answer == null || TextUtils.isEmpty(answer.optString("content"))
-                                || activity.isFinishing()) {
-                            LogUtils.info(TAG, "no announcement: " + code + " " + description);
-                            return;
-                        }
-                        new AlertDialog.Builder(activity)
-                                .setTitle(answer.optString("title"))
-                                .setMessage(answer.optString("content"))
-                                .setPositiveButton(ResourceStringHelper.getString(activity, "gamesdk_ok"), null)
-                                .show();
-                    }
-                });
+        ActionHelper.send(activity, "gameannouncement", new ICallback<JSONObject>() {
+            @Override
+            public void onCallback(int code, String description, JSONObject answer) {
+                if (code != 0 || answer == null || TextUtils.isEmpty(answer.optString("content"))
+                        || activity.isFinishing()) {
+                    LogUtils.info(TAG, "no announcement: " + code + " " + description);
+                    return;
+                }
+                new AlertDialog.Builder(activity)
+                        .setTitle(answer.optString("title"))
+                        .setMessage(answer.optString("content"))
+                        .setPositiveButton(ResourceStringHelper.getString(activity, "gamesdk_ok"), null)
+                        .show();
+            }
+        }, "appId", ProtocolContext.getInstance().getAppId());
     }
 }

@@ -48,7 +48,7 @@ public class RequestSender {
                 String desc;
                 JSONObject data;
                 try {
-                    JSONObject answer = new JSONObject(post(builder));
+                    JSONObject answer = new JSONObject(post(builder.getUrl(), builder.getBody()));
                     code = answer.optInt("code", CODE_NETWORK_ERROR);
                     desc = answer.optString("desc", "");
                     data = answer.optJSONObject("data");
@@ -80,8 +80,11 @@ public class RequestSender {
         });
     }
 
-    private static String post(RequestBuilder builder) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(builder.getUrl()).openConnection();
+    /**
+     * POSTs the form body to the address and returns the answer's text; call it off the main thread.
+     */
+    public static String post(String url, String body) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
@@ -89,7 +92,7 @@ public class RequestSender {
             conn.setReadTimeout(TIMEOUT_MILLIS);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             OutputStream out = conn.getOutputStream();
-            out.write(builder.getBody().getBytes("utf-8"));
+            out.write(body.getBytes("utf-8"));
             out.close();
             InputStream in = conn.getInputStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.baidu.platformsdk.protocol.hex.BytesCoder;
+import com.baidu.platformsdk.account.coder.RequestBuilder;
+import com.baidu.platformsdk.protocol.RequestSender;
 import com.welbelix.fusionsdk.baseadapter.AdapterManager;
 import com.welbelix.fusionsdk.entity.FsPayParams;
 import com.welbelix.fusionsdk.entity.GameRoleInfo;
@@ -14,12 +15,6 @@ import com.welbelix.fusionsdk.util.MkLog;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -35,8 +30,6 @@ public class PaymentManager {
     public static final int CODE_NETWORK_ERROR = -1;
 
     private static final PaymentManager INSTANCE = new PaymentManager();
-    private static final int TIMEOUT_MILLIS = 10 * 1000;
-    private static final Charset UTF8 = Charset.forName("utf-8");
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -56,7 +49,7 @@ public class PaymentManager {
                     .put("money", params.getPayMoney())
                     .put("serverId", roleInfo.getServerId())
                     .put("roleId", roleInfo.getRoleId());
-            body = "action=fusion_order&data=" + BytesCoder.encode(data.toString().getBytes(UTF8));
+            body = RequestBuilder.body("fusion_order", data);
         } catch (Exception e) {
             MkLog.e(e.getMessage(), e);
             callback.onFusionSDKRequestCallback(CODE_NETWORK_ERROR, e.getMessage(), new HashMap());
@@ -69,7 +62,8 @@ public class PaymentManager {
                 String desc;
                 Map data = new HashMap();
                 try {
-                    JSONObject answer = new JSONObject(post(AdapterManager.getSetting("order_server"), body));
+                    JSONObject answer = new JSONObject(
+                            RequestSender.post(AdapterManager.getSetting("order_server"), body));
                     code = answer.optInt("code", CODE_NETWORK_ERROR);
                     desc = answer.optString("desc", "");
                     JSONObject json = answer.optJSONObject("data");
@@ -98,30 +92,5 @@ public class PaymentManager {
                 callback.onFusionSDKRequestCallback(code, desc, data);
             }
         });
-    }
-
-    private static String post(String address, String body) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
-        try {
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setConnectTimeout(TIMEOUT_MILLIS);
-            conn.setReadTimeout(TIMEOUT_MILLIS);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = conn.getOutputStream();
-            out.write(body.getBytes(UTF8));
-            out.close();
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, n);
-            }
-            in.close();
-            return new String(bytes.toByteArray(), UTF8);
-        } finally {
-            conn.disconnect();
-        }
     }
 }

@@ -32,8 +32,14 @@ public class RequestBuilder {
      * Builds the body of an action from its JSON data.
      */
     public static RequestBuilder create(Context context, String action, JSONObject data) {
-        String encoded = BytesCoder.encode(data.toString().getBytes(Charset.forName("utf-8")));
-        return create(context, "action=" + action + "&data=" + encoded);
+        return create(context, body(action, data));
+    }
+
+    /**
+     * The body of an action: "action=&lt;action&gt;&amp;data=&lt;encoded JSON&gt;".
+     */
+    public static String body(String action, JSONObject data) {
+        return "action=" + action + "&data=" + BytesCoder.encode(data.toString().getBytes(Charset.forName("utf-8")));
     }
 
     public Context getContext() {

@@ -90,7 +90,7 @@ public class Device {
             case "exit": sdk.exit(game()); break;
             case "float": sdk.showFloatView(game(), "on".equals(w[1])); break;
             case "type": ((TextView) find(w[1])).setText(w[2]); break;
-            case "click": find(w[1]).performClick(); break;
+            case "click": find(w.length > 2 ? w[1] + " " + w[2] : w[1]).performClick(); break;
             case "back":
                 if (d != null) {
                     d.onBackPressed();
@@ -139,17 +139,30 @@ public class Device {
         return null;
     }
 
-    /** A view of the dialog, else of the foreground activity, by its id name (the app's or android's). */
+    /** A view of the dialog, else of the foreground activity, by its id name (the app's or android's), else by its text. */
     private View find(String name) {
         Resources res = app.getResources();
         int id = res.getIdentifier(name, "id", app.getPackageName());
         id = id != 0 ? id : res.getIdentifier(name, "id", "android");
         View v = dialog() != null ? dialog().findViewById(id) : null;
         v = v != null ? v : top().findViewById(id);
+        v = v != null || dialog() == null ? v : withText(dialog().getWindow().getDecorView(), name);
+        v = v != null ? v : withText(top().getWindow().getDecorView(), name);
         if (v == null) {
             throw new IllegalArgumentException("no view " + name);
         }
         return v;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        View found = null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = withText(((ViewGroup) v).getChildAt(i), text);
+        }
+        return found;
     }
 
     private void dump(View v) {

@@ -26,13 +26,16 @@ public class FusionSDK {
 
     /**
      * Keeps the game's listener and inits the adapter; when the launch already initialised the
-     * channel SDK, the listener hears onInitSuccess straight away.
+     * channel SDK, the listener hears onInitSuccess straight away. With no adapter (the settings name
+     * none that exists) the game goes on without one, as the launcher does.
      */
     public void init(Activity activity, FusionSDKListener listener) {
         UsLocalSaveHelper.getInstance().setUsListener(listener);
         AdapterManager.init(activity);
         _adapter = AdapterManager.getAdapter();
-        _adapter.init(activity, null);
+        if (_adapter != null) {
+            _adapter.init(activity, null);
+        }
     }
 
     public void login(Activity activity) {
@@ -66,10 +69,14 @@ public class FusionSDK {
     }
 
     public void onResume(Activity activity) {
-        _adapter.onResume(activity);
+        if (_adapter != null) {
+            _adapter.onResume(activity);
+        }
     }
 
     public void onPause(Activity activity) {
-        _adapter.onPause(activity);
+        if (_adapter != null) {
+            _adapter.onPause(activity);
+        }
     }
 }

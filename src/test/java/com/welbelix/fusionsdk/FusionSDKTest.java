@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.res.AssetManager;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.baidu.platformsdk.BDPlatformSDK;
 import com.baidu.platformsdk.controller.ViewControllerActivity;
 import com.mk.ywchengshi.baidu.R;
 
+import com.welbelix.fusionsdk.baseadapter.AdapterManager;
 import com.welbelix.fusionsdk.entity.GameRoleInfo;
 import com.welbelix.h5.nativesdk.core.SdkManager;
 import com.welbelix.h5.nativesdk.entity.H5LoginAccount;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.Predicate;
 
@@ -127,6 +130,32 @@ public class FusionSDKTest {
         assertEquals("onPayFailed 3 14002 The money must be more than 0", game.last);
         Thread.sleep(300);
         assertTrue(OrderStand.ORDERS.isEmpty());
+    }
+
+    /** A game whose settings can't be read: AdapterManager makes no adapter, as for an sdk_name that names none. */
+    public static class NoAdapterGame extends GameActivity {
+        @Override
+        public AssetManager getAssets() {
+            return null;
+        }
+    }
+
+    @Test
+    public void gameStartsWithNoAdapterAndPayGives24002() throws Exception {
+        AdapterManager.init(RuntimeEnvironment.getApplication()); // the settings, read once
+        Field adapter = AdapterManager.class.getDeclaredField("adapter");
+        adapter.setAccessible(true);
+        Object kept = adapter.get(null);
+        adapter.set(null, null);
+        try {
+            game = Robolectric.buildActivity(NoAdapterGame.class).setup().pause().resume().get();
+            Thread.sleep(1200); // past another test's pay
+            game.pay(6, "Gold");
+            StandInServer.idleUntil(() -> game.last != null);
+            assertEquals("onPayFailed 3 24002 Payment failed", game.last);
+        } finally {
+            adapter.set(null, kept);
+        }
     }
 
     @Test

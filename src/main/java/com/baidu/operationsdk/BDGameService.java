@@ -37,7 +37,7 @@ public class BDGameService extends Service {
     }
 
     private boolean isCallerAllowed() {
-        return SdkGuard.isEnabled() && Binder.getCallingPid() < 10000;
+        return SdkGuard.isEnabled() && Binder.getCallingUid() < 10000;
     }
 
     private void handleCommand(final String command) {

@@ -23,10 +23,12 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBinder;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import baiduopsdk.SdkGuard;
 import standin.AccountStand;
@@ -58,9 +60,10 @@ public class CloudLoginTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Object[] got;
 
-    /** A command through the service's binder from a caller that isCallerAllowed lets in. */
-    private void send(String command) throws Exception {
+    /** A command through the service's binder from a caller of the given uid, at a low pid. */
+    private void send(int uid, String command) throws Exception {
         ShadowBinder.setCallingPid(1000);
+        ShadowBinder.setCallingUid(uid);
         Parcel in = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         in.writeInt(1);
@@ -74,22 +77,32 @@ public class CloudLoginTest {
         return CloudConfigStore.getString(app, "mAccessToken", "");
     }
 
-    private void login() {
+    private ActivityController<ViewControllerActivity> login() {
         Activity game = Robolectric.setupActivity(CloudGame.class);
         LoginStarter.start(game, (code, desc, data) -> got = new Object[] {code, desc});
-        Robolectric.buildActivity(ViewControllerActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(ViewControllerActivity.class, shadowOf(game).getNextStartedActivity()).setup();
     }
 
-    /** Cuts short the poller's 3-second sleeps (it goes on after an interrupt) till the end. */
-    private void pollUntilDone() throws Exception {
-        StandInServer.idleUntil(() -> {
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (Arrays.toString(t.getStackTrace()).contains("LoginAutoViewController$")) {
+    /** Whether a thread runs code of the class, as the poller does LoginAutoViewController's. */
+    private static boolean running(String className, boolean interrupt) {
+        boolean found = false;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (Arrays.toString(t.getStackTrace()).contains(className + "$")) {
+                found = true;
+                if (interrupt) {
                     t.interrupt();
                 }
             }
+        }
+        return found;
+    }
+
+    /** Cuts short the poller's 3-second sleeps (it goes on after an interrupt) till done. */
+    private void pollUntil(BooleanSupplier done) throws Exception {
+        StandInServer.idleUntil(() -> {
+            running("LoginAutoViewController", true);
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return got != null;
+            return done.getAsBoolean();
         });
     }
 
@@ -99,24 +112,25 @@ public class CloudLoginTest {
 
     @Test
     public void a_commandIsDroppedWhileNoClientListens() throws Exception {
-        send(command("CLOUD_LOGIN", "t1"));
+        send(1000, command("CLOUD_LOGIN", "t1"));
         assertEquals("", stored());
     }
 
     @Test
     public void b_nothingFor12SecondsGivesMinus1001() throws Exception {
         login();
-        pollUntilDone();
+        pollUntil(() -> got != null);
         assertEquals(-1001, got[0]);
         assertEquals(app.getString(R.string.bdp_get_userinfo_fail), got[1]);
     }
 
     @Test
-    public void c_malformedOrUnknownCommandIsDropped() throws Exception {
+    public void c_malformedUnknownOrAppCallersCommandIsDropped() throws Exception {
         BDPlatformSDK.getInstance().init(app, 1, "key", true, false);
         assertTrue(SdkGuard.isEnabled());
-        send("{not json");
-        send(command("NO_SUCH_ACTION", "t1"));
+        send(1000, "{not json");
+        send(1000, command("NO_SUCH_ACTION", "t1"));
+        send(10123, command("CLOUD_LOGIN", "t1"));
         assertEquals("", stored());
     }
 
@@ -126,9 +140,24 @@ public class CloudLoginTest {
         BDPlatformSDK.getInstance().init(app, 1, "key", true, false);
         String token = AccountStand.issue(server, "u5").getString("accessToken");
         login();
-        send(command("CLOUD_LOGIN", token));
-        pollUntilDone();
+        send(1000, command("CLOUD_LOGIN", token));
+        pollUntil(() -> got != null);
         assertEquals(0, got[0]);
+        assertEquals("u5", BDPlatformSDK.getInstance().getLoginUid(app));
+    }
+
+    @Test
+    public void e_closedLoginScreenStopsPolling() throws Exception {
+        StandInServer server = StandInServer.start(app.getString(R.string.bdp_server_debug));
+        BDPlatformSDK.getInstance().init(app, 1, "key", true, false);
+        CloudConfigStore.putString(app, "mAccessToken", ""); // what d_'s command left
+        CloudConfigStore.putString(app, "cuid", "");
+        String token = AccountStand.issue(server, "u6").getString("accessToken");
+        login().pause().stop().destroy();
+        send(1000, command("CLOUD_LOGIN", token));
+        pollUntil(() -> !running("LoginAutoViewController", false) && !running("RequestSender", false));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(LoginStarter.CODE_CANCEL, got[0]);
         assertEquals("u5", BDPlatformSDK.getInstance().getLoginUid(app));
     }
 }

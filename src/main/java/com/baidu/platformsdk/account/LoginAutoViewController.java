@@ -62,9 +62,9 @@ public class LoginAutoViewController extends ViewController {
 	private String mAccessToken;
 	/**
 	 * Keeps the cloud polling loop running; cleared by the poller on timeout or once a token or
-	 * cuid is found, and never set back to true.
+	 * cuid is found, or by cancelPendingRequest, and never set back to true.
 	 */
-	private boolean flag = true;
+	private volatile boolean flag = true;
 
 	public LoginAutoViewController(ViewControllerManager manager) {
 		super(manager);
@@ -473,12 +473,13 @@ public class LoginAutoViewController extends ViewController {
 	@Override
 	protected void onDestory() {
 		super.onDestory();
-		// Stops SSO binding and any running login request, so their callbacks cannot act on a
-		// destroyed controller.
+		// Stops SSO binding, the cloud polling and any running login request, so their callbacks
+		// cannot act on a destroyed controller.
 		cancelPendingRequest();
 	}
 
 	private void cancelPendingRequest() {
+		flag = false;
 		if (connector != null) {
 			connector.disconnect();
 			connector = null;
@@ -585,6 +586,21 @@ public class LoginAutoViewController extends ViewController {
 												final int code,
 												final String description,
 												final Object data) {
+											if (code == 0) {
+												// 统计云游戏登录成功
+												Hashtable<String, String> ht = new Hashtable<String, String>();
+												ht.put("actionname", "cloud_login_success");
+												BiRecorder.recordBiEvent("sdkvdetail", ht);
+
+												Hashtable<String, String> ht1 = new Hashtable<String, String>();
+												ht1.put("actionname", "login_success");
+												BiRecorder.recordBiEvent("sdkvdetail", ht1);
+
+												EventLogger.getInstance(getActivity()).logEvent(
+														"cloud_login_success");
+												EventLogger.getInstance(getActivity()).logEvent(
+														"login_success");
+											}
 											getActivity().runOnUiThread(
 													new Runnable() {
 														public void run() {
@@ -597,21 +613,6 @@ public class LoginAutoViewController extends ViewController {
 													});
 										}
 									});
-
-							// 统计云游戏登录成功
-							Hashtable<String, String> ht = new Hashtable<String, String>();
-							ht.put("actionname", "cloud_login_success");
-							BiRecorder.recordBiEvent("sdkvdetail", ht);
-
-							Hashtable<String, String> ht1 = new Hashtable<String, String>();
-							ht1.put("actionname", "login_success");
-							BiRecorder.recordBiEvent("sdkvdetail", ht1);
-
-							EventLogger.getInstance(getActivity()).logEvent(
-									"cloud_login_success");
-							EventLogger.getInstance(getActivity()).logEvent(
-									"login_success");
-
 						} else if (!TextUtils.isEmpty(mCUID)) {
 							flag = false;
 							action = AccountActions.loginWithCuid(getContext(),

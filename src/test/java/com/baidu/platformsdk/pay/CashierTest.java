@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.baidu.platformsdk.BDPlatformSDK;
 import com.baidu.platformsdk.PayOrderInfo;
 import com.baidu.platformsdk.WebActivity;
 import com.baidu.platformsdk.controller.ViewControllerActivity;
+import com.baidu.platformsdk.pay.cashier.PaymodeViewControllerDispatcher;
 import com.mk.ywchengshi.baidu.R;
 
 import org.junit.Before;
@@ -31,6 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.PayStand;
 import standin.StandInServer;
@@ -117,6 +124,22 @@ public class CashierTest {
         StandInServer.idleUntil(() -> code != null);
         assertEquals(CashierStarter.CODE_PAID, (int) code);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void rightPasswordIsReportedOnceAsVerified() throws Exception {
+        PayStand.setBalance("u1", 1000);
+        open();
+        PaymodeViewControllerDispatcher cashier = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(c.get(), "manager"), "current");
+        List<Boolean> results = new ArrayList<>();
+        assertFalse(cashier.checkPwdVerified(results::add));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.bdp_paycenter_bean_pay_pwd)).setText(SETTINGS.getProperty("pay.password.u1"));
+        dialog.findViewById(R.id.bdp_paycenter_bean_pay_confirm).performClick();
+        StandInServer.idleUntil(() -> !dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(true), results);
     }
 
     /** Pays with the card on its page, and comes back to the cashier. */

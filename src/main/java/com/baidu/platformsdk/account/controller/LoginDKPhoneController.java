@@ -43,10 +43,7 @@ public class LoginDKPhoneController implements View.OnClickListener {
     private ImageView phoneClearButton;
     private EditText verifyCodeEdit;
     private ImageView verifyCodeClearButton;
-    /**
-     * Static, so the countdown callbacks update the button of the most recently built view.
-     */
-    private static Button getVerifyCodeButton;
+    private Button getVerifyCodeButton;
     private Button registerButton;
     private LinearLayout captchaLayout;
     private EditText captchaEdit;
@@ -200,8 +197,12 @@ public class LoginDKPhoneController implements View.OnClickListener {
         } else if (view == verifyCodeClearButton) {
             verifyCodeEdit.setText("");
         } else if (view == getVerifyCodeButton) {
-            // The first getVerifyCodeButton branch always matches, so the captcha-empty check
-            // further down is never reached.
+            if (captchaLayout.getVisibility() == View.VISIBLE
+                    && TextUtils.isEmpty(captchaEdit.getEditableText())) {
+                ToastUtils.show(context, ResourceIdHelper.getStringId(
+                        context, "bdp_account_phonereg_valid_empty_captcha"));
+                return;
+            }
             actionListener.actionVerifycode(phoneEdit.getEditableText().toString(),
                                             captchaEdit.getEditableText().toString());
         } else if (view == registerButton) {
@@ -210,13 +211,6 @@ public class LoginDKPhoneController implements View.OnClickListener {
                            verifyCodeEdit.getEditableText().toString());
         } else if (view == verifyCodeClearButton) {
             verifyCodeEdit.setText("");
-        } else if (view == getVerifyCodeButton) {
-            if (captchaLayout.getVisibility() == View.VISIBLE
-                    && TextUtils.isEmpty(captchaEdit.getEditableText())) {
-                ToastUtils.show(context, ResourceIdHelper.getStringId(
-                        context, "bdp_account_phonereg_valid_empty_captcha"));
-                return;
-            }
         } else if (view == captchaClearButton) {
             captchaEdit.setText("");
         } else if (view == changeCaptchaButton) {

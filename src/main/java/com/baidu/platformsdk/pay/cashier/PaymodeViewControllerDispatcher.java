@@ -433,13 +433,13 @@ public class PaymodeViewControllerDispatcher extends CashierViewControllerBase {
                             "bdp_account_login_find_pass"), findPwdUrl);
                 }
             });
-            // Any dismissal, including the one after a successful check, reports false to the
-            // current verify callback; a listener may therefore see true then false.
+            // A dismissal before the password was verified reports false to the current verify
+            // callback; the one after a successful check reports nothing more.
             beanPayDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if (verifyCallback != null) {
+                    if (verifyCallback != null && !pwdVerified) {
                         verifyCallback.onVerifyComplete(false);
                     }
                 }

@@ -52,16 +52,10 @@ public class FusionSDKLaunchActivity extends Activity {
     }
 
     /**
-     * The adapter's init ended, well or not: the splash animation runs.
+     * Runs once the adapter's init ended, well or not. Each image fades in and out;
+     * SplashAnimationListener swaps the image before each fade-in.
      */
-    static void access$5800(FusionSDKLaunchActivity activity) {
-        activity.startSplash();
-    }
-
-    /**
-     * Each image fades in and out; SplashAnimationListener swaps the image before each fade-in.
-     */
-    private void startSplash() {
+    void startSplash() {
         Animation animation = new AlphaAnimation(0f, 1f);
         animation.setDuration(SPLASH_FADE_MILLIS);
         animation.setRepeatMode(Animation.REVERSE);

@@ -16,12 +16,12 @@ final class LaunchInitCallback implements IAdapterHelperCallback {
 
     @Override
     public final void onInitSuccess(String adapterName) {
-        FusionSDKLaunchActivity.access$5800(activity);
+        activity.startSplash();
     }
 
     @Override
     public final void onInitFailed(int type, int code, String message) {
-        FusionSDKLaunchActivity.access$5800(activity);
+        activity.startSplash();
     }
 
 }

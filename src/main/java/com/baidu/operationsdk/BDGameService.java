@@ -6,6 +6,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.Process;
 import android.os.RemoteException;
 
 import baiduopsdk.SdkGuard;
@@ -37,7 +38,7 @@ public class BDGameService extends Service {
     }
 
     private boolean isCallerAllowed() {
-        return SdkGuard.isEnabled() && Binder.getCallingUid() < 10000;
+        return SdkGuard.isEnabled() && Binder.getCallingUid() < Process.FIRST_APPLICATION_UID;
     }
 
     private void handleCommand(final String command) {

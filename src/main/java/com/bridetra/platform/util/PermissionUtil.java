@@ -47,7 +47,7 @@ public class PermissionUtil {
     public static boolean applyPermission(Activity context,
             OnApplyPermissionListener listener) {
         boolean isStartActivity = false;
-        if (context != null && Build.VERSION.SDK_INT >= 23)// 6.0 才用动态权限
+        if (context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)// 6.0 才用动态权限
         {
             PermissionUtil permissionUtil = new PermissionUtil(context);
             boolean[] checks = permissionUtil.check();
@@ -409,7 +409,7 @@ public class PermissionUtil {
      * granted.
      */
     public boolean isAllRequestedPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (PermissionBean permissionBean : mPermissionBeans) {
                 if (ContextCompat.checkSelfPermission(mActivity,
                         permissionBean.permission) == PackageManager.PERMISSION_GRANTED) {

@@ -178,8 +178,6 @@ public class LoginDKPhoneController implements View.OnClickListener {
         verifyCodeClearButton.setOnClickListener(this);
         getVerifyCodeButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
-        verifyCodeClearButton.setOnClickListener(this);
-        getVerifyCodeButton.setOnClickListener(this);
         captchaClearButton.setOnClickListener(this);
         changeCaptchaButton.setOnClickListener(this);
 
@@ -209,8 +207,6 @@ public class LoginDKPhoneController implements View.OnClickListener {
             EventLogger.getInstance(viewController.getActivity()).onEvent("login_duokuphone_click");
             loginWithPhone(phoneEdit.getEditableText().toString(),
                            verifyCodeEdit.getEditableText().toString());
-        } else if (view == verifyCodeClearButton) {
-            verifyCodeEdit.setText("");
         } else if (view == captchaClearButton) {
             captchaEdit.setText("");
         } else if (view == changeCaptchaButton) {
@@ -236,15 +232,15 @@ public class LoginDKPhoneController implements View.OnClickListener {
             // Every other code only shows the message.
             AccountActions.requestVerifyCode(viewController.getActivity(), phone, "2", new ICallback<Void>() {
                 @Override
-                public void onCallback(int resultCode, String state, Void paramT) {
+                public void onCallback(int resultCode, String description, Void data) {
                     viewController.loadStatusHide();
                     if (resultCode == 0) {
                         startCountdown();
                     } else if (resultCode == 113) {
                         startCountdown();
-                        ToastUtils.show(viewController.getContext(),state);
+                        ToastUtils.show(viewController.getContext(),description);
                     } else {
-                        ToastUtils.show(viewController.getContext(),state);
+                        ToastUtils.show(viewController.getContext(),description);
                     }
 
                 }
@@ -264,7 +260,7 @@ public class LoginDKPhoneController implements View.OnClickListener {
                     "bdp_dialog_loading_login"));
             AccountActions.loginByPhone(viewController.getContext(), phone, verifyCode, new ICallback<Object>() {
                 @Override
-                public void onCallback(int resultCode, String result, Object paramT) {
+                public void onCallback(int resultCode, String description, Object data) {
                     viewController.loadStatusHide();
                     if (resultCode == 0) {
                         EventLogger.getInstance(viewController.getActivity()).onEvent("login_duokuphone_success");
@@ -272,7 +268,7 @@ public class LoginDKPhoneController implements View.OnClickListener {
                         viewController.setFinishActivityCallbackResult(0, viewController.getContext()
                                 .getString(ResourceIdHelper.getStringId(viewController.getContext(), "bdp_passport_login")), null);
                     } else if (resultCode == 95) {
-                        AccountForbiddenProcessor.process(viewController.getActivity(), result,
+                        AccountForbiddenProcessor.process(viewController.getActivity(), description,
                                 new ForbiddenCallback() {
 
                             @Override
@@ -280,7 +276,7 @@ public class LoginDKPhoneController implements View.OnClickListener {
                             }
                         });
                     } else {
-                        ToastUtils.show(viewController.getContext(),result);
+                        ToastUtils.show(viewController.getContext(),description);
                     }
                 }
             });
@@ -320,17 +316,17 @@ public class LoginDKPhoneController implements View.OnClickListener {
             SapiAccountManager.getInstance().getAccountService().getCaptcha(new SapiCallback<GetCaptchaResult>() {
 
                 @Override
-                public void onSuccess(GetCaptchaResult pResult) {
+                public void onSuccess(GetCaptchaResult result) {
                     LogUtils.info("BaiduPlatformSDK","pass getCaptcha success");
                     // The image bytes are decoded as-is; the bitmap is null if they are not a
                     // valid image.
-                    Bitmap bmp = BitmapFactory.decodeByteArray(pResult.captchaImage,
-                            0, pResult.captchaImage.length);
+                    Bitmap bmp = BitmapFactory.decodeByteArray(result.captchaImage,
+                            0, result.captchaImage.length);
                     captchaImageView.setImageBitmap(bmp);
                 }
 
                 @Override
-                public void onFailure(GetCaptchaResult pResult) {
+                public void onFailure(GetCaptchaResult result) {
                     LogUtils.info("BaiduPlatformSDK","pass getCaptcha fail");
                 }
 
@@ -393,7 +389,7 @@ public class LoginDKPhoneController implements View.OnClickListener {
         protected void showGettingState(ViewController viewController) {
             // The label starts at 60 seconds.
             getVerifyCodeButton.setText(viewController.getContext().getString(ResourceIdHelper.getStringId(
-                    viewController.getContext(), "bdp_account_phonereg_verifycode_getting"), Integer.valueOf(60)));
+                    viewController.getContext(), "bdp_account_phonereg_verifycode_getting"), 60));
             getVerifyCodeButton.setEnabled(false);
         }
 
@@ -410,7 +406,7 @@ public class LoginDKPhoneController implements View.OnClickListener {
                     && !viewController.getActivity().isFinishing()) {
                 getVerifyCodeButton.setText(c.getString(
                         ResourceIdHelper.getStringId(c, "bdp_account_phonereg_verifycode_getting"),
-                                Integer.valueOf(60 - countdown)));
+                                60 - countdown));
             } else {
                 stop();
             }

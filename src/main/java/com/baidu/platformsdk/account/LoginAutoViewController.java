@@ -64,7 +64,7 @@ public class LoginAutoViewController extends ViewController {
 	 * Keeps the cloud polling loop running; cleared by the poller on timeout or once a token or
 	 * cuid is found, or by cancelPendingRequest, and never set back to true.
 	 */
-	private volatile boolean flag = true;
+	private volatile boolean cloudPolling = true;
 
 	public LoginAutoViewController(ViewControllerManager manager) {
 		super(manager);
@@ -165,7 +165,7 @@ public class LoginAutoViewController extends ViewController {
 				} else {
 					// The manual login view is shown before the toast, so the message appears over
 					// the new screen.
-					showNextManulaLoginView();
+					showNextManualLoginView();
 
 					if (TextUtils.isEmpty(description)) {
 						ToastUtils.show(
@@ -205,7 +205,7 @@ public class LoginAutoViewController extends ViewController {
 			public void onFail() {
 				// An SSO failure skips delayHandler, so no 206 tag is recorded and no toast is
 				// shown here.
-				showNextManulaLoginView();
+				showNextManualLoginView();
 			}
 		});
 		connector.connect();
@@ -296,11 +296,11 @@ public class LoginAutoViewController extends ViewController {
 								new ForbiddenCallback() {
 									@Override
 									public void onCallback() {
-										showNextManulaLoginView();
+										showNextManualLoginView();
 									}
 								});
 					} else {
-						showNextManulaLoginView();
+						showNextManualLoginView();
 						if (TextUtils.isEmpty(description)) {
 							ToastUtils.show(
 									getContext(),
@@ -317,11 +317,7 @@ public class LoginAutoViewController extends ViewController {
 		switchToLoginLoading();
 
 		// 显示登录用户名及登录方式
-		if (result.isGuest()) {
-			txt_account.setText(result.getObfuscatedAccountName());
-		} else {
-			txt_account.setText(result.getObfuscatedAccountName());
-		}
+		txt_account.setText(result.getObfuscatedAccountName());
 		final int type = result.getAutoLoginToken().getType();
 		// Stays 0 for unknown token types, so the label keeps its layout text unless the guest
 		// check below sets it.
@@ -439,7 +435,7 @@ public class LoginAutoViewController extends ViewController {
 				Object data);
 	}
 
-	private void showNextManulaLoginView() {
+	private void showNextManualLoginView() {
 		// 如果有预处理任务，则在执行前做预处理任务
 		PreActionTask action = new PreActionTask(mContext) {
 
@@ -451,7 +447,7 @@ public class LoginAutoViewController extends ViewController {
 
 			@Override
 			protected void execute(Context context) {
-				showManulaLoginView();
+				showManualLoginView();
 			}
 		};
 		AccountActions.runAction(mContext, action);
@@ -460,7 +456,7 @@ public class LoginAutoViewController extends ViewController {
 	/**
 	 * 显示手动登陆界面
 	 */
-	private void showManulaLoginView() {
+	private void showManualLoginView() {
 		// 统计－登录界面显现
 		TagRecorder.onTag(getActivity(), TagCodes.get(2));
 
@@ -479,7 +475,7 @@ public class LoginAutoViewController extends ViewController {
 	}
 
 	private void cancelPendingRequest() {
-		flag = false;
+		cloudPolling = false;
 		if (connector != null) {
 			connector.disconnect();
 			connector = null;
@@ -536,11 +532,11 @@ public class LoginAutoViewController extends ViewController {
 		// through runOnUiThread.
 		mThread = new Thread(new Runnable() {
 			public void run() {
-				while (flag) {
+				while (cloudPolling) {
 					// 12000 ms at 3000 ms per loop means four reads (at 0, 3, 6 and 9 s) before
 					// the timeout on the fifth loop.
 					if (mTimer >= 12 * 1000) {// 超过12S中断轮询
-						flag = false;
+						cloudPolling = false;
 						// The timeout message text is loaded here on the UI thread, and -1001 is
 						// the code onTimeUp treats as a timeout.
 						getActivity().runOnUiThread(new Runnable() {
@@ -577,7 +573,7 @@ public class LoginAutoViewController extends ViewController {
 						// The access token is checked before the cuid, so when both are present
 						// only the access token login runs. With neither, polling continues.
 						if (!TextUtils.isEmpty(mAccessToken)) {
-							flag = false;
+							cloudPolling = false;
 							action = AccountActions.loginWithAccessToken(
 									getContext(), mAccessToken,
 									new ICallback<Object>() {
@@ -614,7 +610,7 @@ public class LoginAutoViewController extends ViewController {
 										}
 									});
 						} else if (!TextUtils.isEmpty(mCUID)) {
-							flag = false;
+							cloudPolling = false;
 							action = AccountActions.loginWithCuid(getContext(),
 									mCUID, new ICallback<Object>() {
 
@@ -646,7 +642,7 @@ public class LoginAutoViewController extends ViewController {
 					try {
 						Thread.sleep(3 * 1000);
 					} catch (InterruptedException e) {
-						// The interrupt is only logged; the loop keeps running until flag is
+						// The interrupt is only logged; the loop keeps running until cloudPolling is
 						// cleared.
 						e.printStackTrace();
 					}

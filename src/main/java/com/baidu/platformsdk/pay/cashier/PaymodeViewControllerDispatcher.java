@@ -109,8 +109,6 @@ public class PaymodeViewControllerDispatcher extends CashierViewControllerBase {
     protected OrientationViewController onCreateLandscapeViewController(ViewControllerManager manager) {
         PaymodeViewController viewController = new PaymodeViewController(manager, this);
         viewController.setAccountViewVisible(true);
-        if (isPayConfigValid()) {
-        }
         viewController.setPrimaryLayoutId(ResourceIdHelper.getLayoutId(getContext(), "bdp_paycenter_view_fix_account_new"));
         viewController.setSecondaryLayoutId(ResourceIdHelper.getLayoutId(getContext(), "bdp_paycenter_view_fix_account_new"));
         viewController.setDisplayMode(1);
@@ -121,8 +119,6 @@ public class PaymodeViewControllerDispatcher extends CashierViewControllerBase {
     protected OrientationViewController onCreatePortraitViewController(ViewControllerManager manager) {
         PaymodeViewController viewController = new PaymodeViewController(manager, this);
         viewController.setAccountViewVisible(true);
-        if (isPayConfigValid()) {
-        }
         viewController.setPrimaryLayoutId(ResourceIdHelper.getLayoutId(getContext(), "bdp_paycenter_view_fix_account_new"));
         viewController.setSecondaryLayoutId(ResourceIdHelper.getLayoutId(getContext(), "bdp_paycenter_view_fix_account_new"));
         viewController.setDisplayMode(1);
@@ -163,7 +159,7 @@ public class PaymodeViewControllerDispatcher extends CashierViewControllerBase {
 
     @Override
     protected void initPayFlow() {
-        setData((Object) null);
+        setData(null);
         // The flow starts only once; setData is reset on each call, but a running flow is kept
         // until onDestory clears it.
         if (payFlowCenter == null) {

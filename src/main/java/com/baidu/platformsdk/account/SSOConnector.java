@@ -81,8 +81,7 @@ public class SSOConnector {
                 SSOHost host = hosts.get(i);
                 // Each listener keeps its host's index, so repeated failures from one host count
                 // once in failHostIndexSet.
-                InternalSSOResultListener llistener = new InternalSSOResultListener(i);
-                host.setSSOResultListener(llistener);
+                host.setSSOResultListener(new InternalSSOResultListener(i));
                 host.bind();
             }
         }

@@ -26,19 +26,19 @@ public class BiRecorder {
     }
 
     /**
-     * TagRecorderHolder, it's used to create object lazy.
+     * BiRecorderHolder, it's used to create object lazy.
      */
-    private static class TagRecorderHolder {
+    private static class BiRecorderHolder {
         static final BiRecorder INSTANCE = new BiRecorder();
     }
 
     /**
-     * It's lazy initialization tagRecorder.
+     * It's lazy initialization BiRecorder.
      * 
      * @return the object of BiRecorder.
      */
     private static BiRecorder getInstance() {
-        return TagRecorderHolder.INSTANCE;
+        return BiRecorderHolder.INSTANCE;
     }
     
     /**
@@ -52,9 +52,8 @@ public class BiRecorder {
             return;
         }
 
-        String uid = "";
         String bridetraId = "";
-        uid = BDPlatformSDK.getInstance().getLoginUid(ProtocolContext.getInstance().getContext());
+        String uid = BDPlatformSDK.getInstance().getLoginUid(ProtocolContext.getInstance().getContext());
 
         // The secondary id is looked up only for a logged-in user; with no login both ids are sent
         // as empty strings, never null.

@@ -87,7 +87,7 @@ public class SDKbaiduAdapter extends BaseAdapter {
 					new IResponse<Void>() {
 						@Override
 						public void onResponse(int resultCode,
-								String resultDesc, Void arg2) {
+								String resultDesc, Void extraData) {
 							switch (resultCode) {
 							case 0:
 								// 将当前使用的activity传递出去
@@ -171,7 +171,7 @@ public class SDKbaiduAdapter extends BaseAdapter {
 			BDGameSDK.login(activity, new IResponse<Void>() {
 				@Override
 				public void onResponse(int resultCode, String resultDesc,
-						Void arg2) {
+						Void extraData) {
 					switch (resultCode) {
 					case 0:
 						String uid = BDGameSDK.getLoginUid();

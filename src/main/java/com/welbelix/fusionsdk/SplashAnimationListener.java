@@ -17,9 +17,9 @@ final class SplashAnimationListener implements Animation.AnimationListener {
     //动画重复的次数
     int repeatCount;
     //每两次重复切换显示的Drawable
-    private final List drawables;
+    private final List<Drawable> drawables;
 
-    SplashAnimationListener(FusionSDKLaunchActivity activity, List drawables) {
+    SplashAnimationListener(FusionSDKLaunchActivity activity, List<Drawable> drawables) {
         this.activity = activity;
         this.drawables = drawables;
         this.repeatCount = 0;
@@ -35,7 +35,7 @@ final class SplashAnimationListener implements Animation.AnimationListener {
         // here. The list needs at least repeatCount/2+1 entries, or get() throws.
         repeatCount++;
         if (repeatCount % 2 == 0) {
-            Drawable drawable = (Drawable) drawables.get(repeatCount / 2);
+            Drawable drawable = drawables.get(repeatCount / 2);
             // A null entry keeps the current image for that round.
             if (drawable != null) {
                 ResourceDrawer.setDrawable(activity.splashView, drawable);

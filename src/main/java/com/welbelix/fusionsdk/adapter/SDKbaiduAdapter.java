@@ -60,30 +60,30 @@ public class SDKbaiduAdapter extends BaseAdapter {
 						}
 					}
 				});
-		BDGameSDKSetting mBDGameSDKSetting = new BDGameSDKSetting();
+		BDGameSDKSetting sdkSetting = new BDGameSDKSetting();
 		// app_id must be a numeric string, or parseInt throws and init stops here.
 		int appId = Integer.parseInt(getSdkParam("app_id"));
 		String appKey = getSdkParam("app_key");
-		mBDGameSDKSetting.setAppID(appId);
-		mBDGameSDKSetting.setAppKey(appKey);
+		sdkSetting.setAppID(appId);
+		sdkSetting.setAppKey(appKey);
 		if (isDebugMode()) {
-			mBDGameSDKSetting.setDomain(BDGameSDKSetting.Domain.DEBUG);
+			sdkSetting.setDomain(BDGameSDKSetting.Domain.DEBUG);
 		} else {
-			mBDGameSDKSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
+			sdkSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
 		}
 
 		// The orientation is read from the activity and stored before it is passed to the SDK
 		// settings.
 		setIsLandScape(MkUtil.isLandScape(activity));
 		if (isLandScape()) {
-			mBDGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
+			sdkSetting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
 		} else {
-			mBDGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.PORTRAIT);
+			sdkSetting.setOrientation(BDGameSDKSetting.Orientation.PORTRAIT);
 		}
 		// BDGameSDK.init runs only once per SDK name. After that, init skips it and reports
 		// success straight away, then requests the announcement info.
 		if (!UsLocalSaveHelper.getInstance().isSdkInitFinished(getSdkName())) {
-			BDGameSDK.init(activity, mBDGameSDKSetting,
+			BDGameSDK.init(activity, sdkSetting,
 					new IResponse<Void>() {
 						@Override
 						public void onResponse(int resultCode,

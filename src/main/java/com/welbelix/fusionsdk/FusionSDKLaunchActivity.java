@@ -52,8 +52,8 @@ public class FusionSDKLaunchActivity extends Activity {
     }
 
     /**
-     * Runs once the adapter's init ended, well or not. Each image fades in and out;
-     * SplashAnimationListener swaps the image before each fade-in.
+     * Runs once the adapter's init ended, well or not, or at once with no adapter. Each image
+     * fades in and out; SplashAnimationListener swaps the image before each fade-in.
      */
     void startSplash() {
         Animation animation = new AlphaAnimation(0f, 1f);
